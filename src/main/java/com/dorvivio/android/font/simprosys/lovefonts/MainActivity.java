@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		btnFace.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MainActivity.this,ActivityFace.class);
+				Intent intent = new Intent(MainActivity.this,FontsListActivity.class);
 				startActivity(intent);
 			}
 		});

@@ -1,0 +1,7 @@
+/* Stand-in for Google Mobile Ads, which is not rebuilt here: banner load listener. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
