@@ -418,7 +418,8 @@ public class MessageMakerActivity extends AppCompatActivity {
 
     /**
      * Shares the canvas to one app. appname is used only in the analytics event and the not-found
-     * toast, and packagename restricts the intent so the chooser lists only that app.
+     * toast, and packagename restricts the intent to that app, so a missing app throws
+     * ActivityNotFoundException (a chooser would always resolve).
      */
     void shareImage(String appname, String packagename) {
         Bundle bundle = new Bundle();
@@ -449,7 +450,7 @@ public class MessageMakerActivity extends AppCompatActivity {
         in1.putExtra(Intent.EXTRA_STREAM, contentUri);
         try {
 
-            startActivity(Intent.createChooser(in1, "Share Image"));
+            startActivity(in1);
 
         } catch (ActivityNotFoundException ex) {
 
