@@ -46,6 +46,11 @@ public class AdView extends View {
         }
     }
 
+    /** No listener is called after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = adSize.getWidth() < 0

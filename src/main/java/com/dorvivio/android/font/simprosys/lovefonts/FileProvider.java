@@ -27,6 +27,7 @@ public class FileProvider extends androidx.core.content.FileProvider {
                 builder.add(result.getString(i));
             }
         }
+        result.close();
         return mutableCursor;
     }
 

@@ -169,6 +169,14 @@ public class MainActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (admobView != null) {
+			admobView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Both buttons finish the activity; dismissing the dialog with back leaves it open.
 	 */

@@ -290,8 +290,8 @@ public class MessageMakerActivity extends AppCompatActivity {
         imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Below API 24 the save runs without the runtime permission check.
-                if (Build.VERSION.SDK_INT >= 24) {
+                // Below API 23 the save runs without the runtime permission check.
+                if (Build.VERSION.SDK_INT >= 23) {
                     // When permission is missing, checkPermission starts the request and returns
                     // false. The user has to tap save again after granting.
                     if (checkPermission()) {
@@ -670,6 +670,9 @@ public class MessageMakerActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (admobView != null) {
+            admobView.destroy();
         }
         super.onDestroy();
     }

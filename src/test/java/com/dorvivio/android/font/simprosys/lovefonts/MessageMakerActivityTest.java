@@ -286,10 +286,18 @@ public class MessageMakerActivityTest {
     @Test
     public void saveAsksForStoragePermissionThenWritesADownloadJpegAndAnnouncesIt() throws Exception {
         File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
-        click(imgSave);
-        assertEquals("Please allow external storage permission!!!", ShadowToast.getTextOfLatestToast());
-        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(downloads.list());
+        int sdk = Build.VERSION.SDK_INT;
+        for (int api : new int[] {23, sdk}) {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", api);
+            try {
+                click(imgSave);
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            assertEquals("Please allow external storage permission!!!", ShadowToast.getTextOfLatestToast());
+            assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+            assertNull(downloads.list());
+        }
         shadowOf(a.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
         long start = System.currentTimeMillis();
         click(imgSave);
