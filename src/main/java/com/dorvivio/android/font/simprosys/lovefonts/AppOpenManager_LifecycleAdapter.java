@@ -12,8 +12,8 @@ import androidx.lifecycle.MethodCallsLogger;
 public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     final AppOpenManager mReceiver;
 
-    AppOpenManager_LifecycleAdapter(AppOpenManager AppOpenManager) {
-        mReceiver = AppOpenManager;
+    AppOpenManager_LifecycleAdapter(AppOpenManager receiver) {
+        mReceiver = receiver;
     }
 
     @Override

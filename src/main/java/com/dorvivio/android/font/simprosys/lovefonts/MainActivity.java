@@ -91,23 +91,23 @@ public class MainActivity extends Activity {
 				// guarded.
 				try {
 					// Stock Android display settings
-					Intent localIntent1 = new Intent();
-					localIntent1.setClassName("com.android.settings",
+					Intent displaySettings = new Intent();
+					displaySettings.setClassName("com.android.settings",
 							"com.android.settings.Display");
-					startActivity(localIntent1);
+					startActivity(displaySettings);
 				} catch (Exception ex) {
 
 					try {
 						// Samsung font settings
-						Intent localIntent2 = new Intent();
-						localIntent2
+						Intent samsungFontSettings = new Intent();
+						samsungFontSettings
 								.setClassName("com.sec.android.easysettings",
 										"com.sec.android.easysettings.font.FontSetting");
-						startActivity(localIntent2);
+						startActivity(samsungFontSettings);
 					} catch (Exception ex2) {
-						Intent localIntent3 = new Intent(
+						Intent genericDisplaySettings = new Intent(
 								Settings.ACTION_DISPLAY_SETTINGS);
-						startActivity(localIntent3);
+						startActivity(genericDisplaySettings);
 					}
 				}
 			}
@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
 		alert.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				String url = "https://play.google.com/store/apps/details?id="
 						+ getString(R.string.app_package);
 				Intent i = new Intent(Intent.ACTION_VIEW);

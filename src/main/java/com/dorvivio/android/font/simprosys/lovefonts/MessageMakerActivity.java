@@ -258,10 +258,10 @@ public class MessageMakerActivity extends AppCompatActivity {
                 // IllegalArgumentException.
                 Uri contentUri = FileProvider.getUriForFile(MessageMakerActivity.this, "com.dorvivio.android.font.simprosys.lovefonts.provider", newFile);
 
-                Intent in1 = new Intent(Intent.ACTION_SEND);
-                in1.setType("image/*");
-                in1.putExtra(Intent.EXTRA_STREAM, contentUri);
-                startActivity(Intent.createChooser(in1, "Share Image"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                startActivity(Intent.createChooser(shareIntent, "Share Image"));
             }
         });
 
@@ -444,13 +444,13 @@ public class MessageMakerActivity extends AppCompatActivity {
         File newFile = new File(imagePath, "image.jpg");
         Uri contentUri = FileProvider.getUriForFile(MessageMakerActivity.this, "com.dorvivio.android.font.simprosys.lovefonts.provider", newFile);
 
-        Intent in1 = new Intent(Intent.ACTION_SEND);
-        in1.setType("image/*");
-        in1.setPackage(packagename);
-        in1.putExtra(Intent.EXTRA_STREAM, contentUri);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/*");
+        shareIntent.setPackage(packagename);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         try {
 
-            startActivity(in1);
+            startActivity(shareIntent);
 
         } catch (ActivityNotFoundException ex) {
 
@@ -489,9 +489,9 @@ public class MessageMakerActivity extends AppCompatActivity {
             Toast.makeText(MessageMakerActivity.this, "Downloading failed!!!", Toast.LENGTH_LONG).show();
         }
         try {
-            Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent1.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/" + "lovefonts" + ts + ".jpg")));
-            MessageMakerActivity.this.sendBroadcast(intent1);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            scanIntent.setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/Download/" + "lovefonts" + ts + ".jpg")));
+            MessageMakerActivity.this.sendBroadcast(scanIntent);
         } catch (Exception e) {
 
         }
