@@ -119,7 +119,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				SharedPreferences sha = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 				// On API 17 and below the app closes without ever offering the review prompt.
-				if (Build.VERSION.SDK_INT <= 17) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					finish();
 				} else if (!sha.getBoolean("isReviewed", false)) {
 					showReviewDialog();

@@ -291,7 +291,7 @@ public class MessageMakerActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Below API 23 the save runs without the runtime permission check.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When permission is missing, checkPermission starts the request and returns
                     // false. The user has to tap save again after granting.
                     if (checkPermission()) {
@@ -681,7 +681,7 @@ public class MessageMakerActivity extends AppCompatActivity {
     public boolean checkPermission() {
         // Runtime permissions exist only from API 23. Each branch requests only what is missing
         // and returns false, and true means both read and write are granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if ((ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) != PackageManager.PERMISSION_GRANTED)
                     && (ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) != PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(this, permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
