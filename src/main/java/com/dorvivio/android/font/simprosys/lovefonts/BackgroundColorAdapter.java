@@ -73,7 +73,7 @@ public class BackgroundColorAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            circleImageView = (ImageButton) itemView.findViewById(R.id.btnBackground);
+            circleImageView = itemView.findViewById(R.id.btnBackground);
 
         }
     }

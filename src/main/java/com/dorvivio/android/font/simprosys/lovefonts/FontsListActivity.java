@@ -75,7 +75,7 @@ public class FontsListActivity extends AppCompatActivity {
         // leave a trailing null.
         for (int i = 0; i < files.length; i++) {
             k++;
-            fontNames.add(files[i].toString());
+            fontNames.add(files[i]);
             if (k == 10) {
                 k = 0;
                 fontNames.add(null);

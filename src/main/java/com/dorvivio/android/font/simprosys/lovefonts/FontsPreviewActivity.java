@@ -43,13 +43,13 @@ public class FontsPreviewActivity extends AppCompatActivity {
         setContentView(R.layout.fonts_preview_activity);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        btnInvert = (Button) findViewById(R.id.btnInvert);
-        btnFontSize = (Button) findViewById(R.id.btnFontSize);
+        btnInvert = findViewById(R.id.btnInvert);
+        btnFontSize = findViewById(R.id.btnFontSize);
 
-        edtTypeText = (EditText) findViewById(R.id.edtTypeText);
-        txtTextPreview = (TextView) findViewById(R.id.txtTextPreview);
+        edtTypeText = findViewById(R.id.edtTypeText);
+        txtTextPreview = findViewById(R.id.txtTextPreview);
 
-        layMain = (LinearLayout) findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         LoveFontApplication.mFirebaseAnalytics.setCurrentScreen(this, "FontsPreviewActivity", null);
         sampleText = Greetings.getGreetings(this);
         txtTextPreview.setText(sampleText);
@@ -59,7 +59,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
         // Progress 30 gives (int)(30 / 2.5) = 12, plus 20 = 32, times density; at density 2 that
         // is 64. The integer cast means progress steps under 2.5 may not change the size.
         int unScaleFactor = (int) (fontSizeProgress / 2.5);
-        float fontsize = (float) (unScaleFactor + 20);
+        float fontsize = unScaleFactor + 20;
         fontsize *= factor;
         txtTextPreview.setTextSize(fontsize);
 
@@ -155,11 +155,10 @@ public class FontsPreviewActivity extends AppCompatActivity {
         SeekBar seekBar = new SeekBar(this);
         // The dialog opens at the last chosen progress. Changes apply live and persist, and OK
         // only closes the dialog.
-        int value = fontSizeProgress;
         LinearLayout.LayoutParams lp =
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         seekBar.setLayoutParams(lp);
-        seekBar.setProgress(value);
+        seekBar.setProgress(fontSizeProgress);
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -171,7 +170,7 @@ public class FontsPreviewActivity extends AppCompatActivity {
                 fontSizeProgress = seekBar.getProgress();
                 float factor = FontsPreviewActivity.this.getResources().getDisplayMetrics().density;
                 int unScaleFactor = (int) (fontSizeProgress / 2.5);
-                float fontsize = (float) (unScaleFactor + 20);
+                float fontsize = unScaleFactor + 20;
                 fontsize *= factor;
                 txtTextPreview.setTextSize(fontsize);
             }

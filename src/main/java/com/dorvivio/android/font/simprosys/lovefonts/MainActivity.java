@@ -42,13 +42,13 @@ public class MainActivity extends Activity {
 		isPageOpen = true;
 		setContentView(R.layout.activity_main);
 
-		txtTagline = (TextView) findViewById(R.id.txtTagline);
+		txtTagline = findViewById(R.id.txtTagline);
 
-		btnFace = (Button) findViewById(R.id.btnFace);
+		btnFace = findViewById(R.id.btnFace);
 
-		btnClose= (Button) findViewById(R.id.btnClose);
-		btnTest = (Button) findViewById(R.id.btntest);
-		btnMore = (Button) findViewById(R.id.btnMore);
+		btnClose= findViewById(R.id.btnClose);
+		btnTest = findViewById(R.id.btntest);
+		btnMore = findViewById(R.id.btnMore);
 		// One try covers all five fonts, so if one asset fails to load, the views after it keep
 		// their default typeface.
 		try {
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 		if(!Build.BRAND.equalsIgnoreCase("generic"))
 		{
 			// Banner ad is added to the layout only once it has loaded
-			ads = (LinearLayout) findViewById(R.id.adslayout);
+			ads = findViewById(R.id.adslayout);
 
 			admobView = new AdView(this);
 

@@ -144,22 +144,22 @@ public class MessageMakerActivity extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         LoveFontApplication.mFirebaseAnalytics.setCurrentScreen(MessageMakerActivity.this, "MessageMakerActivity", null);
-        recyclerViewBackSelect = (RecyclerView) findViewById(R.id.recyclerViewBackSelect);
-        leyInfoMain = (RelativeLayout) findViewById(R.id.leyInfoMain);
+        recyclerViewBackSelect = findViewById(R.id.recyclerViewBackSelect);
+        leyInfoMain = findViewById(R.id.leyInfoMain);
 
-        mAutoFitEditText = (AutoFitEditText) findViewById(R.id.rET);
-        collage_text_view_fragment_container = (RelativeLayout) findViewById(R.id.collage_text_view_fragment_container);
+        mAutoFitEditText = findViewById(R.id.rET);
+        collage_text_view_fragment_container = findViewById(R.id.collage_text_view_fragment_container);
 
-        relStickerView = (SquareRelativeLayout) findViewById(R.id.relStickerView);
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
-        imgSend = (ImageButton) findViewById(R.id.imgSend);
-        btnFacebook = (ImageButton) findViewById(R.id.btnFacebook);
-        btnWhatsapp = (ImageButton) findViewById(R.id.btnWhatsapp);
-        btnInsta = (ImageButton) findViewById(R.id.btnInsta);
-        btnColorPicker = (ImageButton) findViewById(R.id.btnColorPicker);
-        btnGallery = (ImageButton) findViewById(R.id.btnGallery);
-        imgSave = (ImageButton) findViewById(R.id.imgSave);
-        imgBack = (ImageButton) findViewById(R.id.imgBack);
+        relStickerView = findViewById(R.id.relStickerView);
+        imgBackground = findViewById(R.id.imgBackground);
+        imgSend = findViewById(R.id.imgSend);
+        btnFacebook = findViewById(R.id.btnFacebook);
+        btnWhatsapp = findViewById(R.id.btnWhatsapp);
+        btnInsta = findViewById(R.id.btnInsta);
+        btnColorPicker = findViewById(R.id.btnColorPicker);
+        btnGallery = findViewById(R.id.btnGallery);
+        imgSave = findViewById(R.id.imgSave);
+        imgBack = findViewById(R.id.imgBack);
 
         textFragment = new TextLibFragment();
         textFragment.setArguments(new Bundle());
@@ -633,8 +633,7 @@ public class MessageMakerActivity extends AppCompatActivity {
             addShardPreferEdit.putInt("InterAdsShowCounter", 1);
             addShardPreferEdit.commit();
         } else {
-            int addCount = addSharedPrefer.getInt("InterAdsShowCounter", 1) + 1;
-            addShardPreferEdit.putInt("InterAdsShowCounter", addCount);
+            addShardPreferEdit.putInt("InterAdsShowCounter", addSharedPrefer.getInt("InterAdsShowCounter", 1) + 1);
             addShardPreferEdit.commit();
             adsShow = 0;
         }
@@ -646,7 +645,7 @@ public class MessageMakerActivity extends AppCompatActivity {
     void showAdmobBanner() {
         // The banner is added to the container only after it loads, so a failed load leaves the
         // container's existing content in place.
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
         admobView = new com.google.android.gms.ads.AdView(this);
         admobView.setAdSize(AdSize.SMART_BANNER);
         admobView.setAdUnitId(Generalconstants.key);
